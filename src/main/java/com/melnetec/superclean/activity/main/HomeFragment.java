@@ -34,9 +34,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.common.android.library_common.fragment.tab.FG_Tab;
+import com.common.android.library_common.fragment.utils.PrefConstants;
+import com.common.android.library_common.log.LogUtils;
 import com.common.android.library_common.util.DialogUtil;
-import com.common.android.library_common.util.LogUtil;
-import com.common.android.library_common.util.SharedPrefsUtil;
+import com.common.android.library_common.util.SharedPrefsHelper;
 import com.common.android.library_common.util.ToastUtil;
 import com.common.android.library_common.util.screen.ScreenUtil;
 import com.common.android.library_custom_dialog.CustomDialog;
@@ -284,7 +285,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
     private static final String TAG = HomeFragment.class.getSimpleName();
     private static final String MODULE_SWITCH_KEY = "moduleSwitch";
     private static final String MODULE_SWITCH_DEFAULT = "sygj";
-    private SharedPrefsUtil prefs;
+    private SharedPrefsHelper prefs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -321,7 +322,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
     private void refreshRamCard() {
         if (PhoneStateUtils.isRamHigh(activity)) {
             long totalMemory = FileSizeUtils.getTotalMemory(activity);
-            int percent = (int) ((float) FileSizeUtils.getAvailableMemory(activity) / totalMemory * 100);
+            int percent = (int) ((float) (totalMemory - FileSizeUtils.getAvailableMemory(activity)) / totalMemory * 100);
             String ramText = "内存占用" + percent + "%";
             prefs.put("save_phone_boost_percent", percent);
             prefs.put("notification_boost_present_red", percent);
@@ -544,7 +545,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
         colorSerious = ContextCompat.getColor(activity, R.color.ColorSerious);
         tvPhoneLabel.setText("手机型号：" + Build.MODEL);
         // Must be created before the card refreshes below, which all read and write prefs.
-        prefs = new SharedPrefsUtil(activity);
+        prefs = new SharedPrefsHelper(activity, PrefConstants.SP_FILE_NAME);
         initAdBanners();
         // Builds the adapter before the receiver is registered, so scan callbacks have a list to
         // update.
@@ -712,7 +713,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug("onActivityResult main -- " + requestCode);
+        LogUtils.log("onActivityResult main -- " + requestCode);
 
         if (requestCode == REQUEST_OPEN_WIFI) {
             AdUtils.showAdThenShowNext(activity, "fv2301", "t2301");
@@ -732,7 +733,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
         if (wifiAdapter != null && hasPermission) {
             wifiList = new ArrayList<>();
             wifiList.addAll(WifiManagerHelper.helper.getScanResults(activity));
-            LogUtil.debug("获取到wifi数量--"+wifiList.size());
+            LogUtils.log("获取到wifi数量--"+wifiList.size());
             // An empty scan leaves the adapter showing the previous results.
             if (!wifiList.isEmpty())
                 wifiAdapter.updateData(wifiList);

@@ -46,7 +46,7 @@ public class WifiDetectionActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        ImmersionBar.with(this).l(R.color.main_color).h(true).l();
+        ImmersionBar.with(this).statusBarColor(R.color.main_color).fitsSystemWindows(true).init();
 
         startScanAnimation();
     }
@@ -91,7 +91,7 @@ public class WifiDetectionActivity extends BaseActivity {
         // Cancelling stops further updates, so the 100% branch cannot open the result screen while
         // the exit ad is up.
         scanAnimator.cancel();
-        AdUtils.showExitAd(WifiDetectionActivity.this, "f40");
+        AdUtils.showRotatingAd(WifiDetectionActivity.this, "f40");
     }
 
     @SuppressLint("RestrictedApi")
@@ -106,7 +106,7 @@ public class WifiDetectionActivity extends BaseActivity {
 
                 scanAnimator.cancel();
 
-                AdUtils.showExitAd(WifiDetectionActivity.this, "f40");
+                AdUtils.showRotatingAd(WifiDetectionActivity.this, "f40");
             }
 
             return true;

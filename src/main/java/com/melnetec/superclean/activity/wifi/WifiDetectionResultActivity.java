@@ -45,13 +45,13 @@ public class WifiDetectionResultActivity extends BaseActivity {
     protected void initViews() {
         AnalyticsUtils.onEvent("security_check_results_page_show");
 
-        ImmersionBar.with(this).l(R.color.main_color).h(true).l();
+        ImmersionBar.with(this).statusBarColor(R.color.main_color).fitsSystemWindows(true).init();
 
-        AdUtils.preloadAd(this, "fv2304", "t2304");
+        AdUtils.showAdThenShowNext(this, "fv2304", "t2304");
 
         HashMap<String, ViewGroup> adIdMap = new HashMap<>();
         adIdMap.put("l2301", rlAd);
-        AdUtils.loadAdViews(this, adIdMap, 0);
+        AdUtils.showNativeAdsWithMargin(this, adIdMap, 0);
 
         showResultFragment();
     }
@@ -70,7 +70,7 @@ public class WifiDetectionResultActivity extends BaseActivity {
 
         // Back only calls the exit ad here and does not finish the activity itself.
         if (view.getId() == R.id.iv_back) {
-            AdUtils.showExitAd(WifiDetectionResultActivity.this, "f41");
+            AdUtils.showRotatingAd(WifiDetectionResultActivity.this, "f41");
         } else if (view.getId() == R.id.ll_show_more) {
 
             // One-way expand. Nothing on this screen collapses the extra section again.
@@ -110,7 +110,7 @@ public class WifiDetectionResultActivity extends BaseActivity {
 
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-                AdUtils.showExitAd(WifiDetectionResultActivity.this, "f41");
+                AdUtils.showRotatingAd(WifiDetectionResultActivity.this, "f41");
             }
 
             return true;

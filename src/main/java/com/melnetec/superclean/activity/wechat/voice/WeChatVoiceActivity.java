@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.android.library_common.util.ToastUtils;
+import com.common.android.library_common.util.ToastUtil;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.wechat.WeChatCleanActivity;
 import com.melnetec.superclean.base.BaseActivity;
@@ -32,7 +32,7 @@ import com.melnetec.superclean.utils.FileTypeUtils;
 import com.melnetec.superclean.utils.ViewAnimUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
-import lib.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -86,9 +86,9 @@ public class WeChatVoiceActivity extends BaseActivity {
     protected void initViews() {
 
         ImmersionBar.with(this)
-                .h("#00C459")
-                .h(true)
-                .l();
+                .statusBarColor("#00C459")
+                .fitsSystemWindows(true)
+                .init();
 
         // initList runs from onPostExecute on the main thread, so the list is bound only after the
         // scan has filled audioFiles.
@@ -112,7 +112,7 @@ public class WeChatVoiceActivity extends BaseActivity {
     private void showAd() {
         HashMap<String, ViewGroup> adIdMap = new HashMap<>();
         adIdMap.put("l1815", rlAd);
-        AdUtils.loadAdViews(this, adIdMap, 0);
+        AdUtils.showNativeAdsWithMargin(this, adIdMap, 0);
     }
 
     /**
@@ -233,7 +233,7 @@ public class WeChatVoiceActivity extends BaseActivity {
         if (id == R.id.iv_back) {
 
             AnalyticsUtils.onEvent("wechat_voice_detail_page_show_click_back");
-            AdUtils.showInterstitial(this, "f31", "f31_2", true);
+            AdUtils.showConfiguredAd(this, "f31", "f31_2", true);
         } else if (id == R.id.check_box) {
             toggleAllChecked();
         } else if (id == R.id.tv_delete) {
@@ -250,7 +250,7 @@ public class WeChatVoiceActivity extends BaseActivity {
             if (hasChecked) {
                 showDeleteDialog();
             } else {
-                ToastUtils.show(this, "请勾选要删除的文件");
+                ToastUtil.show(this, "请勾选要删除的文件");
             }
         }
     }
@@ -273,7 +273,7 @@ public class WeChatVoiceActivity extends BaseActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() != KeyEvent.ACTION_UP) {
 
-            AdUtils.showInterstitial(this, "f31", "f31_2", true);
+            AdUtils.showConfiguredAd(this, "f31", "f31_2", true);
 
             return true;
         }
@@ -319,12 +319,12 @@ public class WeChatVoiceActivity extends BaseActivity {
 
                         deleteChecked();
 
-                        AdUtils.showInterstitial(WeChatVoiceActivity.this, "f31", "f31_1", false);
+                        AdUtils.showConfiguredAd(WeChatVoiceActivity.this, "f31", "f31_1", false);
                     }
                 });
         deleteDialog.show();
         // The ad container is taken from the dialog only after show().
-        AdUtils.loadDialogAd(this, deleteDialog.getAdContainer("l1816"));
+        AdUtils.showNativeAds(this, deleteDialog.getAdContainer("l1816"));
     }
 
     /**
@@ -352,8 +352,8 @@ public class WeChatVoiceActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         // 发送清理事件
-        EventDispatcher.getDefault().post(new ET_Clean(607));
+        EventBus.getDefault().post(new ET_Clean(607));
 
-        ToastUtils.show(this, "删除成功");
+        ToastUtil.show(this, "删除成功");
     }
 }

@@ -1,0 +1,36 @@
+package com.melnetec.superclean.base;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public BaseViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int id) {
+        View view = views.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            views.put(id, view);
+        }
+        return (V) view;
+    }
+
+    public void setText(int id, CharSequence text) {
+        ((TextView) getView(id)).setText(text);
+    }
+
+    public void setChecked(int id, boolean checked) {
+        ((Checkable) getView(id)).setChecked(checked);
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnetec.superclean.customview;
+
+public interface DialogActionListener {
+    void onCancel();
+
+    void onConfirm();
+}
