@@ -243,16 +243,16 @@ public class HomeFragmentTest {
 
     @Test
     public void greenCardsTurnRedThirtyMinutesAfterTheirClean() throws Exception {
-        long almostDue = System.currentTimeMillis() - 30 * 60 * 1000L + 300;
+        long due = System.currentTimeMillis() + 3000;
         for (String key : new String[]{CleanTimeUtils.KEY_POWER, CleanTimeUtils.KEY_RAM, CleanTimeUtils.KEY_ROM, CleanTimeUtils.KEY_TEMPERATURE}) {
-            prefs().put(key, almostDue);
+            prefs().put(key, due - 30 * 60 * 1000L);
         }
         launch();
         assertTrue(text(R.id.vptv_battery).startsWith("延长时间"));
         assertTrue(text(R.id.vptv_clean_rom).startsWith("已清理"));
         assertTrue(text(R.id.cooling_temp_tv).startsWith("CPU温度"));
-        Thread.sleep(400);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(Math.max(0, due - System.currentTimeMillis() + 100));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(text(R.id.vptv_battery).endsWith("个应用耗电"));
         assertTrue(text(R.id.vptv_clean_rom).endsWith("待清理"));
         assertTrue(text(R.id.cooling_temp_tv).startsWith("温度高达"));
