@@ -38,7 +38,7 @@ public class c_2 {
             ads.add(new i_2() {
                 @Override
                 public void a(ViewGroup container) {
-                    container.addView(new View(activity));
+                    container.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 }
             });
         }
