@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -69,16 +70,25 @@ public class WifiTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @After
-    public void idle() {
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        idle();
+    }
+
+    private static void idle() {
         shadowOf(getMainLooper()).idle();
     }
 
     private void launch() {
         shadowOf(wm).setScanResults(new ArrayList<>());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
     }
 
