@@ -128,6 +128,29 @@ public class WeChatCleanTest {
     }
 
     @Test
+    public void checkOutlivesRowRecyclingAndDeleteTakesIt() throws Exception {
+        String[] paths = new String[40];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = V + i + ".amr";
+        }
+        List<File> files = makeFiles(paths);
+        WeChatVoiceActivity a = launchVoice();
+        View first = rows(a).get(0);
+        String checked = text(first, R.id.tv_name);
+        first.findViewById(R.id.check_box).performClick();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        list.scrollToPosition(39);
+        assertFalse(names(a).contains(checked));
+        list.scrollToPosition(0);
+        assertTrue(((CheckBox) rows(a).get(0).findViewById(R.id.check_box)).isChecked());
+        deleteDialog(a).findViewById(R.id.tv_confirm).performClick();
+        assertEquals(39, list.getAdapter().getItemCount());
+        for (File f : files) {
+            assertEquals(!f.getName().equals(checked), f.exists());
+        }
+    }
+
+    @Test
     public void selectAllThenCancelKeepsFiles() throws Exception {
         List<File> files = makeFiles(V + "a.amr", V + "b.amr");
         WeChatVoiceActivity a = launchVoice();

@@ -51,6 +51,9 @@ public class WeChatVoiceAdapter extends BaseRecyAdapter<AudioFileBean> {
         holder.setText(R.id.tv_date, DateUtils.formatDate(bean.getCreateTime(), DateUtils.PATTERN_DATE));
         holder.setText(R.id.tv_size, FileSizeUtils.formatSize(context, bean.getSize()));
 
+        // A recycled row still carries the listener of the bean it showed before: drop it first,
+        // or setChecked would write this row's state into that other bean.
+        ((CheckBox) holder.getView(R.id.check_box)).setOnCheckedChangeListener(null);
         holder.setChecked(R.id.check_box, bean.isCheck());
 
         ((CheckBox) holder.getView(R.id.check_box)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
