@@ -46,16 +46,16 @@ public class NotificationHelper {
 
     private NotificationHelper(Context context) {
         super();
-        this.context = context;
-        this.notificationManager = (NotificationManager) context
+        this.context = context.getApplicationContext();
+        this.notificationManager = (NotificationManager) this.context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         this.notificationIds = new ArrayList<Integer>();
         this.timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
     }
 
     /**
-     * Only the context passed by the first caller is kept; the argument of every later call is
-     * ignored.
+     * Only the application context of the first caller's context is kept; the argument of every
+     * later call is ignored.
      */
     public static NotificationHelper getInstance(Context context) {
         if (instance == null) {

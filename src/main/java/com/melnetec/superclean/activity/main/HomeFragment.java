@@ -236,7 +236,8 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
             Manifest.permission.ACCESS_FINE_LOCATION
     };
     public boolean isActivityAlive() {
-        return !activity.isFinishing() && !activity.isDestroyed();
+        // activity is null once onDetach has run, which counts as gone.
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
     private long cacheBytes;
 

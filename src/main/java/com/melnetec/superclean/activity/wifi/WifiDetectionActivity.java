@@ -114,4 +114,11 @@ public class WifiDetectionActivity extends BaseActivity {
 
         return super.dispatchKeyEvent(event);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A scan still running must not open the result screen for a screen that is gone.
+        scanAnimator.cancel();
+    }
 }

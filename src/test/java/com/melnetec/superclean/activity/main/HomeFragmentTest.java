@@ -35,6 +35,8 @@ import com.melnetec.superclean.activity.result.ResultActivity;
 import com.melnetec.superclean.activity.setting.SettingActivity;
 import com.melnetec.superclean.activity.temperature.TemperatureScanActivity;
 import com.melnetec.superclean.activity.wechat.WeChatCleanActivity;
+import com.melnetec.superclean.application.App;
+import com.melnetec.superclean.bean.home.BN_AppInfo;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.service.CleanService;
 import com.melnetec.superclean.utils.CleanTimeUtils;
@@ -217,6 +219,23 @@ public class HomeFragmentTest {
 
         click(R.id.vptv_clean_rom);
         assertResult(controller.get(), 122);
+    }
+
+    @Test
+    public void storageScanEndingAfterTheScreenClosesIsDropped() throws Exception {
+        List<BN_AppInfo> before = ((App) app).getAppList();
+        // Holding the main queue keeps the scan's UI step from being posted until the screen is gone.
+        synchronized (getMainLooper().getQueue()) {
+            launch();
+            for (int i = 0; i < 500 && ((App) app).getAppList() == before; i++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(100);
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((App) app).getAppList() != before);
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -162,6 +163,20 @@ public class WeChatCleanTest {
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(files.get(0).exists() && files.get(1).exists());
+        assertEquals(2, rows(a).size());
+    }
+
+    @Test
+    public void tapsDuringTheScanLeaveItsListAlone() throws Exception {
+        makeFiles(V + "a.amr", V + "b.amr");
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        WeChatVoiceActivity a = Robolectric.buildActivity(WeChatVoiceActivity.class).setup().get();
+        click(a, R.id.check_box);
+        click(a, R.id.tv_delete);
+        assertEquals("请勾选要删除的文件", ShadowToast.getTextOfLatestToast());
+        scans.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rows(a).size());
     }
 

@@ -66,8 +66,8 @@ public class WeChatVoiceActivity extends BaseActivity {
     private WeChatVoiceAdapter adapter;
 
     /**
-     * Filled by ScanAudioTask on a worker thread, then handed to the adapter as the same list
-     * instance, so removals here show after notifyDataSetChanged.
+     * Filled with ScanAudioTask's finds on the main thread when the scan ends, then handed to the
+     * adapter as the same list instance, so removals here show after notifyDataSetChanged.
      */
     private List<AudioFileBean> audioFiles = new ArrayList<>();
     private String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -149,6 +149,8 @@ public class WeChatVoiceActivity extends BaseActivity {
     private class ScanAudioTask extends AsyncTask<Void, String, String> {
 
         private WeChatCleanActivity.ScanFinishListener callback;
+        // Filled on the worker thread, so taps during the scan never meet a list being filled.
+        private final List<AudioFileBean> found = new ArrayList<>();
 
 
         public ScanAudioTask(WeChatCleanActivity.ScanFinishListener callback) {
@@ -165,6 +167,7 @@ public class WeChatVoiceActivity extends BaseActivity {
 
             // AsyncTask skips onPostExecute after cancel, so views are not touched once onDestroy
             // has cancelled the scan.
+            audioFiles.addAll(found);
             if (callback != null) {
                 callback.onScanFinish();
             }
@@ -217,7 +220,7 @@ public class WeChatVoiceActivity extends BaseActivity {
                     if (FileTypeUtils.isAudioFile(filePath)) {
                         // lastModified is stored as the bean's create time, which the adapter
                         // shows as the date.
-                        audioFiles.add(new AudioFileBean(file.getPath(), file.getName(), fileSize, file.lastModified()));
+                        found.add(new AudioFileBean(file.getPath(), file.getName(), fileSize, file.lastModified()));
                     }
                 }
             }
@@ -291,7 +294,10 @@ public class WeChatVoiceActivity extends BaseActivity {
             bean.setCheck(isCheck);
         }
 
-        adapter.notifyDataSetChanged();
+        // Before the scan ends there is no adapter and no row to show.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void showDeleteDialog() {
@@ -328,11 +334,12 @@ public class WeChatVoiceActivity extends BaseActivity {
     }
 
     /**
-     * The iterator's remove keeps this loop valid while shrinking the list. Each checked entry is
-     * dropped whatever File.delete returns.
+     * The iterator's remove keeps this loop valid while shrinking the list. A checked file that is
+     * still there after File.delete keeps its row, still checked.
      */
     private void deleteChecked() {
 
+        boolean failed = false;
         Iterator<AudioFileBean> iterator = audioFiles.iterator();
         while (iterator.hasNext()) {
 
@@ -342,7 +349,10 @@ public class WeChatVoiceActivity extends BaseActivity {
             }
 
             File file = new File(bean.getPath());
-            file.delete();
+            if (!file.delete() && file.exists()) {
+                failed = true;
+                continue;
+            }
 
             iterator.remove();
         }
@@ -350,10 +360,14 @@ public class WeChatVoiceActivity extends BaseActivity {
         hasChecked = false;
 
         adapter.notifyDataSetChanged();
+        if (audioFiles.isEmpty()) {
+            llEmpty.setVisibility(View.VISIBLE);
+            checkBox.setChecked(false);
+        }
 
         // 发送清理事件
         EventBus.getDefault().post(new ET_Clean(607));
 
-        ToastUtil.show(this, "删除成功");
+        ToastUtil.show(this, failed ? "部分文件删除失败" : "删除成功");
     }
 }
