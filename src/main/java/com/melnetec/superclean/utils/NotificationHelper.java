@@ -128,7 +128,7 @@ public class NotificationHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2(String id, String name, int importance) {
+    private void createNotificationChannel(String id, String name, int importance) {
         NotificationChannel channel = new NotificationChannel(id, name, importance);
         NotificationManager manager = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
@@ -163,13 +163,13 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Runs on every call. Creating a channel with an existing id does not add a second
             // channel.
-            createNotificationChannel2("push","push",NotificationManager.IMPORTANCE_HIGH);
+            createNotificationChannel("push","push",NotificationManager.IMPORTANCE_HIGH);
             n = new Notification.Builder(context,"push")
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
                     .setOnlyAlertOnce(true)
-                    .build();;
+                    .build();
         }else {
             n = new Notification(R.mipmap.ic_launcher, context.getResources().getString(R.string.app_name) + "下载中...", System.currentTimeMillis());
         }
@@ -216,7 +216,7 @@ public class NotificationHelper {
         }
         // notify with an existing tag and id replaces that notification. Random ids keep each post
         // separate unless two hashes happen to match.
-        final int notificationID = (int) UUID.randomUUID().hashCode();
+        final int notificationID = UUID.randomUUID().hashCode();
         if (gid.equals(NotificationHelper.SESSION_ID)) {
             notificationIds.add(notificationID);
         }
@@ -252,11 +252,11 @@ public class NotificationHelper {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // get(0) throws if the list is empty. Callers handle this through the declared Exception.
         ActivityManager.RunningTaskInfo cinfo = manager.getRunningTasks(1).get(0);
-        String className = cinfo.topActivity.getPackageName();
+        String packageName = cinfo.topActivity.getPackageName();
 
         PackageManager packageManager = context.getPackageManager();
         // Throws NameNotFoundException if the top package cannot be resolved.
-        PackageInfo packageInfo = packageManager.getPackageInfo(className, 0);
+        PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
 
         // appName
         String appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();

@@ -152,7 +152,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
 
     private void onWechatCleanClick() {
         AnalyticsUtils.onEvent("home_page_wechat_clean_click");
-        if (hasStoragePermissions()) {
+        if (lacksStoragePermissions()) {
             requestStoragePermissions();
         }else {
             if (AppInstallUtils.isWechatInstalled(activity)) {
@@ -241,7 +241,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
     }
     private long cacheBytes;
 
-    private boolean hasStoragePermissions() {
+    private boolean lacksStoragePermissions() {
         String[] perms = {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -258,7 +258,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
             return true;
         }
         // Asks for write storage and phone state only. Read storage is not requested here, even
-        // though hasStoragePermissions checks it.
+        // though lacksStoragePermissions checks it.
         List<String> permissionList = new ArrayList<>();
         if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -611,7 +611,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
     private void onDeepCleanClick() {
         AnalyticsUtils.onEvent("home_page_deep_clean_click");
 
-        if (hasStoragePermissions()) {
+        if (lacksStoragePermissions()) {
             requestStoragePermissions();
 
         } else {
@@ -718,7 +718,7 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
 
         if (requestCode == REQUEST_OPEN_WIFI) {
             AdUtils.showAdThenShowNext(activity, "fv2301", "t2301");
-        } else if (requestCode == 16061) {
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             registerWifiReceiver();
         } else if (requestCode == REQUEST_LOCATION_SETTINGS) {
             // 处理位置设置页面返回
@@ -866,8 +866,8 @@ public class HomeFragment extends FG_Tab implements EasyPermissions.PermissionCa
     // 首次授权回调后自动执行一次加速
     private void checkFirstRun() {
         ConfigStore config = LocalConfig.INSTANCE.getStore();
-        int k8037 = config.getInt("k8037_1", 0);
-        if (k8037 != 0) {
+        int boostedOnce = config.getInt("k8037_1", 0);
+        if (boostedOnce != 0) {
             return;
         }
         // The flag is written before the boost starts, so it runs at most once even if the boost
