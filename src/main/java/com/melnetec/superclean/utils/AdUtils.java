@@ -35,9 +35,9 @@ public class AdUtils {
         if (AppAdManager.getInstance().isAdOpen()) {
             // The width is the screen minus 40dp on each side, converted back to dp. For example,
             // a 1080px screen at density 3 gives 1080 - 2*120 = 840px, which is 280dp.
-            float topPadding = DensityUtils.dpToPx(activity, 40f);
-            float padding = UIUtil.getScreenWidth(activity) - topPadding * 2;
-            float expressViewWidth = DensityUtils.pxToDp(activity, padding);
+            float margin = DensityUtils.dpToPx(activity, 40f);
+            float adWidth = UIUtil.getScreenWidth(activity) - margin * 2;
+            float expressViewWidth = DensityUtils.pxToDp(activity, adWidth);
             c_2.i().a(activity, adSlot, expressViewWidth, new AdShowListener() {
 
             });
@@ -61,14 +61,13 @@ public class AdUtils {
             int current = 0;
             try {
                 SharedPrefsHelper sp = new SharedPrefsHelper(ContextHolder.getContext(), PrefConstants.SP_FILE_NAME);
-                String params = sp.getString(PrefConstants.KEY_AD_CONFIG, "");
-                String str = params;
-                if (!TextUtils.isEmpty(str)) {
-                    HashMap param = JsonUtils.fromJson(str, HashMap.class);
-                    if (param != null && param.containsKey("params")) {
-                        HashMap params1 = JsonUtils.fromJson(JsonUtils.toJson(param.get("params")), HashMap.class);
-                        if (params1 != null && params1.containsKey(adSlot)) {
-                            BN_AdConfig.ParamsBean.F2Bean f2Bean = JsonUtils.fromJson(JsonUtils.toJson(params1.get(adSlot)), BN_AdConfig.ParamsBean.F2Bean.class);
+                String configJson = sp.getString(PrefConstants.KEY_AD_CONFIG, "");
+                if (!TextUtils.isEmpty(configJson)) {
+                    HashMap config = JsonUtils.fromJson(configJson, HashMap.class);
+                    if (config != null && config.containsKey("params")) {
+                        HashMap slotParams = JsonUtils.fromJson(JsonUtils.toJson(config.get("params")), HashMap.class);
+                        if (slotParams != null && slotParams.containsKey(adSlot)) {
+                            BN_AdConfig.ParamsBean.F2Bean f2Bean = JsonUtils.fromJson(JsonUtils.toJson(slotParams.get(adSlot)), BN_AdConfig.ParamsBean.F2Bean.class);
                             if (f2Bean != null) {
                                 // All four counts must be decimal integer strings, because
                                 // Integer.parseInt throws on anything else, including null.
@@ -139,16 +138,16 @@ public class AdUtils {
             c_2.i().a(activity, adSlot, true, new AdCloseListener() {
 
                 @Override
-                public void onAdClose(String s) {
-                    super.onAdClose(s);
+                public void onAdClose(String slot) {
+                    super.onAdClose(slot);
                     if (finishWhenClose) {
                         activity.finish();
                     }
                 }
 
                 @Override
-                public void onError(String s, int i, String s1) {
-                    super.onError(s, i, s1);
+                public void onError(String slot, int code, String msg) {
+                    super.onError(slot, code, msg);
                     if (finishWhenClose) {
                         activity.finish();
                     }
@@ -171,14 +170,14 @@ public class AdUtils {
             c_2.i().a(activity, adSlot, true, new AdCloseListener() {
 
                 @Override
-                public void onAdClose(String s) {
-                    super.onAdClose(s);
+                public void onAdClose(String slot) {
+                    super.onAdClose(slot);
                     showBannerAd(activity, nextSlot);
                 }
 
                 @Override
-                public void onError(String s, int i, String s1) {
-                    super.onError(s, i, s1);
+                public void onError(String slot, int code, String msg) {
+                    super.onError(slot, code, msg);
                 }
             });
         }
@@ -234,9 +233,9 @@ public class AdUtils {
                     break;
             }
         }
-        float topPadding = DensityUtils.dpToPx(activity, 40f);
-        float padding = UIUtil.getScreenWidth(activity) - topPadding * 2;
-        float expressViewWidth = DensityUtils.pxToDp(activity, padding);
+        float margin = DensityUtils.dpToPx(activity, 40f);
+        float adWidth = UIUtil.getScreenWidth(activity) - margin * 2;
+        float expressViewWidth = DensityUtils.pxToDp(activity, adWidth);
         final String placeId = id;
         // This logs the mapped id rather than adSlot, so log lines show the id that is actually
         // requested.
@@ -244,23 +243,23 @@ public class AdUtils {
         if (AppAdManager.getInstance().isAdOpen()) {
             c_2.i().a(activity, placeId, expressViewWidth, new AdShowListener() {
                 @Override
-                public void onAdShow(String s) {
+                public void onAdShow(String slot) {
                     // Storing current + 1 only on show means a failed request leaves the counter
                     // unchanged, and the same position in the cycle is tried again next time.
-                    super.onAdShow(s);
+                    super.onAdShow(slot);
                     SharedPrefsHelper sp = new SharedPrefsHelper(ContextHolder.getContext(), PrefConstants.SP_FILE_NAME);
                     sp.put("pref_record_current_" + adSlot, current + 1);
                 }
 
                 @Override
-                public void onAdClose(String s) {
-                    super.onAdClose(s);
+                public void onAdClose(String slot) {
+                    super.onAdClose(slot);
                     // Both close and error finish the page, because the rotating flow has no other
                     // way back.
                     activity.finish();
                 }
                 @Override
-                public void onError(String s, int i, String s1) {
+                public void onError(String slot, int code, String msg) {
                     activity.finish();
                 }
             });
@@ -275,9 +274,9 @@ public class AdUtils {
         if (AppAdManager.getInstance().isAdOpen()) {
             // The width is the screen minus four 15dp margins, e.g. 1080px at density 3 gives 1080
             // - 4*45 = 900px, which is 300dp.
-            float topPadding = DensityUtils.dpToPx(activity, 15f);
-            float padding = UIUtil.getScreenWidth(activity) - topPadding * 4;
-            float expressViewWidth = DensityUtils.pxToDp(activity, padding);
+            float margin = DensityUtils.dpToPx(activity, 15f);
+            float adWidth = UIUtil.getScreenWidth(activity) - margin * 4;
+            float expressViewWidth = DensityUtils.pxToDp(activity, adWidth);
             Set<String> keySet = hashMap.keySet();
             for (String adSlot : keySet
             ) {
@@ -298,8 +297,8 @@ public class AdUtils {
                         }
 
                         @Override
-                        public void onAdClose(String s) {
-                            super.onAdClose(s);
+                        public void onAdClose(String slot) {
+                            super.onAdClose(slot);
                             container.setVisibility(View.GONE);
                         }
                     });
@@ -323,9 +322,9 @@ public class AdUtils {
                 public void run() {
                     // The width is the container's own width minus 10dp on each side, not the
                     // screen width.
-                    float topPadding = DensityUtils.dpToPx(activity, 10f);
-                    float padding = container.getMeasuredWidth() - topPadding * 2;
-                    float expressViewWidth = DensityUtils.pxToDp(activity, padding);
+                    float margin = DensityUtils.dpToPx(activity, 10f);
+                    float adWidth = container.getMeasuredWidth() - margin * 2;
+                    float expressViewWidth = DensityUtils.pxToDp(activity, adWidth);
                     try {
                         c_2.i().a(activity, adSlot, expressViewWidth, 1, new NativeAdListener() {
                             @Override
@@ -337,8 +336,8 @@ public class AdUtils {
                             }
 
                             @Override
-                            public void onAdClose(String s) {
-                                super.onAdClose(s);
+                            public void onAdClose(String slot) {
+                                super.onAdClose(slot);
                                 container.setVisibility(View.GONE);
                             }
                         });
@@ -357,8 +356,8 @@ public class AdUtils {
     public static void showNativeAdsWithMargin(final Activity activity, HashMap<String, ViewGroup> hashMap, final int count) {
         if ( AppAdManager.getInstance().isAdOpen() ) {
             final float margin = DensityUtils.dpToPx(activity, 15F);
-            float padding = UIUtil.getScreenWidth(activity) - margin * count;
-            float expressViewWidth = DensityUtils.pxToDp(activity, padding);
+            float adWidth = UIUtil.getScreenWidth(activity) - margin * count;
+            float expressViewWidth = DensityUtils.pxToDp(activity, adWidth);
             Set<String> keySet = hashMap.keySet();
             for (String adSlot : keySet
             ) {
@@ -376,15 +375,15 @@ public class AdUtils {
                         }
 
                         @Override
-                        public void onAdClose(String s) {
-                            super.onAdClose(s);
+                        public void onAdClose(String slot) {
+                            super.onAdClose(slot);
                             container.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onError(String s, int i, String s1) {
-                            super.onError(s, i, s1);
-                            LogUtils.log("AD_SDK", "广告位："+s+"；错误码:" + i + ";错误信息：" + s1);
+                        public void onError(String slot, int code, String msg) {
+                            super.onError(slot, code, msg);
+                            LogUtils.log("AD_SDK", "广告位："+slot+"；错误码:" + code + ";错误信息：" + msg);
                         }
                     });
                 } catch (Exception e) {
@@ -449,44 +448,44 @@ public class AdUtils {
             c_2.i().a(activity, placeId, true, new c_2.f_2() {
 
                 @Override
-                public void onAdLoad(String s) {
+                public void onAdLoad(String slot) {
 
                 }
 
                 @Override
-                public void onVideoCached(String s) {
+                public void onVideoCached(String slot) {
 
                 }
 
                 // Advancing here, and not on load, counts only ads the user actually saw.
                 @Override
-                public void onAdShow(String s) {
+                public void onAdShow(String slot) {
                     SharedPrefsHelper sp = new SharedPrefsHelper(ContextHolder.getContext(), PrefConstants.SP_FILE_NAME);
                     sp.put("pref_record_current_" + adSlot, current + 1);
                 }
 
                 @Override
-                public void onVideoComplete(String s) {
+                public void onVideoComplete(String slot) {
 
                 }
 
                 @Override
-                public void onAdClick(String s) {
+                public void onAdClick(String slot) {
 
                 }
 
                 @Override
-                public void onAdClose(String s) {
+                public void onAdClose(String slot) {
                     activity.finish();
                 }
 
                 @Override
-                public void onError(String s, int i, String s1) {
+                public void onError(String slot, int code, String msg) {
                     activity.finish();
                 }
 
                 @Override
-                public void onReward(String s) {
+                public void onReward(String slot) {
 
                 }
 
@@ -501,9 +500,9 @@ public class AdUtils {
      */
     public static void showNativeAdsWithDimen(final Activity activity, HashMap<String, ViewGroup> hashMap) {
         if (AppAdManager.getInstance().isAdOpen()) {
-            float padding = UIUtil.getScreenWidth(activity) - activity.getResources().getDimension(R.dimen.sbl_dip_20) * 2
+            float adWidth = UIUtil.getScreenWidth(activity) - activity.getResources().getDimension(R.dimen.sbl_dip_20) * 2
                     - activity.getResources().getDimension(R.dimen.sbl_dip_20) * 2;
-            float expressViewWidth = DensityUtils.pxToDp(activity, padding);
+            float expressViewWidth = DensityUtils.pxToDp(activity, adWidth);
             Set<String> keySet = hashMap.keySet();
             for (String adSlot : keySet
             ) {
@@ -521,15 +520,15 @@ public class AdUtils {
                         }
 
                         @Override
-                        public void onAdClose(String s) {
-                            super.onAdClose(s);
+                        public void onAdClose(String slot) {
+                            super.onAdClose(slot);
                             container.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onError(String s, int i, String s1) {
-                            super.onError(s, i, s1);
-                            LogUtils.log("AD_SDK", "广告位："+s+"；错误码:" + i + ";错误信息：" + s1);
+                        public void onError(String slot, int code, String msg) {
+                            super.onError(slot, code, msg);
+                            LogUtils.log("AD_SDK", "广告位："+slot+"；错误码:" + code + ";错误信息：" + msg);
                         }
                     });
                 } catch (Exception e) {
@@ -562,14 +561,13 @@ public class AdUtils {
             int current = 0;
             try {
                 SharedPrefsHelper sp = new SharedPrefsHelper(ContextHolder.getContext(), PrefConstants.SP_FILE_NAME);
-                String params = sp.getString(PrefConstants.KEY_AD_CONFIG, "");
-                String str = params;
-                if (!TextUtils.isEmpty(str)) {
-                    HashMap param = JsonUtils.fromJson(str, HashMap.class);
-                    if (param != null && param.containsKey("params")) {
-                        HashMap params1 = JsonUtils.fromJson(JsonUtils.toJson(param.get("params")), HashMap.class);
-                        if (params1 != null && params1.containsKey(adSlot)) {
-                            BN_AdConfig.ParamsBean.F2Bean f2Bean = JsonUtils.fromJson(JsonUtils.toJson(params1.get(adSlot)), BN_AdConfig.ParamsBean.F2Bean.class);
+                String configJson = sp.getString(PrefConstants.KEY_AD_CONFIG, "");
+                if (!TextUtils.isEmpty(configJson)) {
+                    HashMap config = JsonUtils.fromJson(configJson, HashMap.class);
+                    if (config != null && config.containsKey("params")) {
+                        HashMap slotParams = JsonUtils.fromJson(JsonUtils.toJson(config.get("params")), HashMap.class);
+                        if (slotParams != null && slotParams.containsKey(adSlot)) {
+                            BN_AdConfig.ParamsBean.F2Bean f2Bean = JsonUtils.fromJson(JsonUtils.toJson(slotParams.get(adSlot)), BN_AdConfig.ParamsBean.F2Bean.class);
                             if (f2Bean != null) {
                                 plaqueTotal = Integer.parseInt(f2Bean.getPlaque());
                                 fullScreenTotal = Integer.parseInt(f2Bean.getFull_screen());
@@ -689,35 +687,35 @@ public class AdUtils {
             c_2.i().a(activity, placeId, true, new c_2.f_2() {
 
                 @Override
-                public void onAdLoad(String s) {
+                public void onAdLoad(String slot) {
 
                 }
 
                 @Override
-                public void onVideoCached(String s) {
+                public void onVideoCached(String slot) {
 
                 }
 
                 @Override
-                public void onAdShow(String s) {
+                public void onAdShow(String slot) {
                     SharedPrefsHelper sp = new SharedPrefsHelper(ContextHolder.getContext(), PrefConstants.SP_FILE_NAME);
                     sp.put("pref_record_current_" + adSlot, current + 1);
                 }
 
                 @Override
-                public void onVideoComplete(String s) {
+                public void onVideoComplete(String slot) {
 
                 }
 
                 @Override
-                public void onAdClick(String s) {
+                public void onAdClick(String slot) {
 
                 }
 
                 // Without finishWhenClose the page stays open after a normal close, unlike
                 // showFullScreenSlotAd.
                 @Override
-                public void onAdClose(String s) {
+                public void onAdClose(String slot) {
                     if (finishWhenClose){
                         activity.finish();
                     }
@@ -725,12 +723,12 @@ public class AdUtils {
 
                 // An error finishes the page whatever finishWhenClose says.
                 @Override
-                public void onError(String s, int i, String s1) {
+                public void onError(String slot, int code, String msg) {
                     activity.finish();
                 }
 
                 @Override
-                public void onReward(String s) {
+                public void onReward(String slot) {
 
                 }
 
@@ -805,16 +803,16 @@ public class AdUtils {
             }
         }
         // The width is the same as in showBannerAd, the screen minus 40dp on each side, in dp.
-        float topPadding = DensityUtils.dpToPx(activity, 40f);
-        float padding = UIUtil.getScreenWidth(activity) - topPadding * 2;
-        float expressViewWidth = DensityUtils.pxToDp(activity, padding);
+        float margin = DensityUtils.dpToPx(activity, 40f);
+        float adWidth = UIUtil.getScreenWidth(activity) - margin * 2;
+        float expressViewWidth = DensityUtils.pxToDp(activity, adWidth);
         final String placeId = id;
         logAdState(AppAdManager.getInstance().isAdOpen(), placeId);
         if (AppAdManager.getInstance().isAdOpen()) {
             c_2.i().a(activity, placeId, expressViewWidth, new AdShowListener() {
                 @Override
-                public void onAdShow(String s) {
-                    super.onAdShow(s);
+                public void onAdShow(String slot) {
+                    super.onAdShow(slot);
                     SharedPrefsHelper sp = new SharedPrefsHelper(ContextHolder.getContext(), PrefConstants.SP_FILE_NAME);
                     // This shares the per-adSlot counter with the full-screen variant, so the two
                     // kinds alternate in one cycle.
@@ -822,14 +820,14 @@ public class AdUtils {
                 }
 
                 @Override
-                public void onAdClose(String s) {
-                    super.onAdClose(s);
+                public void onAdClose(String slot) {
+                    super.onAdClose(slot);
                     if (finishWhenClose){
                         activity.finish();
                     }
                 }
                 @Override
-                public void onError(String s, int i, String s1) {
+                public void onError(String slot, int code, String msg) {
                     activity.finish();
                 }
             });

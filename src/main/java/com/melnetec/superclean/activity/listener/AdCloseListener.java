@@ -8,34 +8,34 @@ import com.qb.adsdk.c_2;
 public class AdCloseListener implements c_2.f_2 {
 
     @Override
-    public void onAdLoad(String s) {
+    public void onAdLoad(String slot) {
     }
 
     @Override
-    public void onVideoCached(String s) {
+    public void onVideoCached(String slot) {
     }
 
     @Override
-    public void onAdShow(String s) {
+    public void onAdShow(String slot) {
     }
 
     @Override
-    public void onVideoComplete(String s) {
+    public void onVideoComplete(String slot) {
     }
 
     @Override
-    public void onAdClick(String s) {
+    public void onAdClick(String slot) {
     }
 
     @Override
-    public void onAdClose(String s) {
+    public void onAdClose(String slot) {
     }
 
     @Override
-    public void onError(String s, int i, String s1) {
+    public void onError(String slot, int code, String msg) {
     }
 
     @Override
-    public void onReward(String s) {
+    public void onReward(String slot) {
     }
 }

@@ -8,14 +8,14 @@ import com.qb.adsdk.c_2;
 public class AdShowListener implements c_2.b_2 {
 
     @Override
-    public void onAdShow(String s) {
+    public void onAdShow(String slot) {
     }
 
     @Override
-    public void onAdClose(String s) {
+    public void onAdClose(String slot) {
     }
 
     @Override
-    public void onError(String s, int i, String s1) {
+    public void onError(String slot, int code, String msg) {
     }
 }

@@ -8,10 +8,10 @@ import com.qb.adsdk.c_2;
 public abstract class NativeAdListener implements c_2.h_2 {
 
     @Override
-    public void onAdClose(String s) {
+    public void onAdClose(String slot) {
     }
 
     @Override
-    public void onError(String s, int i, String s1) {
+    public void onError(String slot, int code, String msg) {
     }
 }

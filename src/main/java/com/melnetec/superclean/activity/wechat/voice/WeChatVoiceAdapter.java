@@ -12,7 +12,6 @@ import com.melnetec.superclean.bean.AudioFileBean;
 import com.melnetec.superclean.utils.DateUtils;
 import com.melnetec.superclean.utils.FileSizeUtils;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -45,8 +44,6 @@ public class WeChatVoiceAdapter extends BaseRecyAdapter<AudioFileBean> {
     protected void convert(BaseViewHolder holder, final AudioFileBean bean, int position) {
 
         holder.setText(R.id.tv_name, bean.getName());
-
-        File file = new File(bean.getPath());
 
         holder.setText(R.id.tv_date, DateUtils.formatDate(bean.getCreateTime(), DateUtils.PATTERN_DATE));
         holder.setText(R.id.tv_size, FileSizeUtils.formatSize(context, bean.getSize()));
